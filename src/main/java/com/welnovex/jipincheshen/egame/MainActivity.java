@@ -38,6 +38,8 @@ public class MainActivity extends UnityPlayerActivity  {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		iapHandler=new IAPHandler(this);
+		new Activation(new HashMap<String, Object>()).execute();
 	}
 
 	protected void onPause() {
