@@ -100,7 +100,7 @@ public class MainActivity extends UnityPlayerActivity  {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		final HashMap<String,String> hp=getObjByCode(paycode);
 
-		cn.egame.terminal.paysdk.EgamePay.pay(context, payParams,
+		EgamePay.pay(context, payParams,
 				new EgamePayListener() {
 					@Override
 					public void paySuccess(Map params) {
