@@ -1,6 +1,5 @@
 package com.welnovex.jipincheshen.egame;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -97,7 +96,6 @@ public class MainActivity extends UnityPlayerActivity  {
 	}
 
 	private void Pay(HashMap payParams) {
-		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		final HashMap<String,String> hp=getObjByCode(paycode);
 
 		EgamePay.pay(context, payParams,
