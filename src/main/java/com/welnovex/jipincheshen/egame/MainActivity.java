@@ -220,7 +220,7 @@ public class MainActivity extends UnityPlayerActivity  {
 			Message message = iapHandler.obtainMessage(21003);
 			message.sendToTarget();
 
-			if (result == null || TextUtils.isEmpty(result)) {
+			if (TextUtils.isEmpty(result)) {
 				return;
 			} else {
 				System.out.println(result);
