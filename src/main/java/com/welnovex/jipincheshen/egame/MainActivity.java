@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -217,8 +216,7 @@ public class MainActivity extends UnityPlayerActivity  {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			Message message = iapHandler.obtainMessage(21003);
-			message.sendToTarget();
+			iapHandler.obtainMessage(21003).sendToTarget();
 
 			if (TextUtils.isEmpty(result)) {
 				return;
@@ -232,8 +230,7 @@ public class MainActivity extends UnityPlayerActivity  {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			Message message = iapHandler.obtainMessage(21002);
-			message.sendToTarget();
+			iapHandler.obtainMessage(21002).sendToTarget();
 		}
 
 	}
